@@ -808,7 +808,8 @@ public void frame_fly( ){
 		else if (check_touch.getId()==R.id.replay){  		
 		 
 			// Resets everything for a new round. State 0 waits for the next ball tap, which
-			// restarts the loops and speeds.
+			// restarts the loops and speeds, so the last round's slow loops are stopped here.
+			h4.removeCallbacksAndMessages(null); h10.removeCallbacksAndMessages(null);
 			speed_x=0;
 			speed_y=0;	
 			resize(15, 0.1, replay);
@@ -880,7 +881,7 @@ public void frame_fly( ){
 		else if(check_touch.getId()==R.id.feed){
 			if(is_play_start==1) { 
 				
-                 	 // A feed tap scores 3, plus 1 from second 50 to 99 and again past 100.
+                 	 // A feed tap scores 3, plus 1 from second 50 on.
                  	 score=score+3;
                 			stars_noumber_text.setText(""+score);
                 			feed.setVisibility(View.INVISIBLE);
@@ -890,7 +891,7 @@ public void frame_fly( ){
        			feed.setVisibility(View.INVISIBLE);
 				       }
 				       
-					   else if(time_for_real_playing>100 ){score=score+1;
+					   else if(time_for_real_playing>=100 ){score=score+1;
     			stars_noumber_text.setText(""+score);
     			feed.setVisibility(View.INVISIBLE);
 					   }
@@ -904,7 +905,7 @@ public void frame_fly( ){
 		else if(check_touch.getId()==R.id.play_ball){
 			 
 			
-			// Starts fresh handler loops. The old ones stopped on their own once they saw state 2.
+			// Starts fresh handler loops. The old ones stopped at game over or at replay.
 			if (is_play_start==0) {
 				
 				
