@@ -81,6 +81,10 @@ public class PlayActivityTest {
 		return ((TextView) view(id)).getText().toString();
 	}
 
+	private void back() {
+		play.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+	}
+
 	private void idle(long millis) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}
@@ -237,10 +241,9 @@ public class PlayActivityTest {
 	public void backKeyAndLeavingPauseAndBackOrBallTapResume() {
 		open();
 		tap(R.id.play_ball);
-		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
-		play.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+		back();
 		assertTrue(shown(R.id.home));
-		play.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+		back();
 		assertFalse(shown(R.id.home));
 
 		controller.pause();
@@ -313,11 +316,11 @@ public class PlayActivityTest {
 		open();
 		tap(R.id.play_ball);
 		runOut();
-		play.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		back();
 		assertTrue(play.isFinishing());
 
 		open();
-		play.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		back();
 		assertTrue(play.isFinishing());
 	}
 
