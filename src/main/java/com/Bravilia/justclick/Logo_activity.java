@@ -84,13 +84,15 @@ public class Logo_activity extends Activity {
 				db_manager.insertRow(1);
 				db_manager.insertRow(0);
 				db_manager.close();
+				// Marked seeded only once the rows are in, so a failed seeding is done again on the
+				// next launch.
+				shared_manager = getSharedPreferences(first_open, 0).edit();
+				shared_manager.putBoolean("first_creat", true);
+				shared_manager.putInt("ball", 1);
+				shared_manager.commit();
 			} catch (Exception e1) {
 				Toast.makeText(this, "error", Toast.LENGTH_LONG).show();
 			}
-			shared_manager = getSharedPreferences(first_open, 0).edit();
-			shared_manager.putBoolean("first_creat", true);
-			shared_manager.putInt("ball", 1);
-			shared_manager.commit();
 		} else {
 
 			db_manager = new DBAdapter(this);
@@ -99,6 +101,7 @@ public class Logo_activity extends Activity {
 			// is missing.
 			row_content = db_manager.getRow(6, 2);
 			db_manager.updateRow(6, row_content.getInt(1) + 1);
+			row_content.close();
 			db_manager.close();
 		}
 
@@ -122,8 +125,8 @@ public class Logo_activity extends Activity {
 		// is 80% (of the whole screen).
 		resize(36.3, 80.0, logo);
 
-		// After 3 s the home screen opens. onPause finishes this activity, so it does not stay on
-		// the back stack.
+		// After 3 s the home screen opens, unless the splash was left first. onPause finishes this
+		// activity, so it does not stay on the back stack.
 		Thread thread_1 = new Thread() {
 			@Override
 			public void run() {
@@ -131,7 +134,9 @@ public class Logo_activity extends Activity {
 					sleep(time_to_next);
 					Intent to_home = new Intent(Logo_activity.this,
 							Home_activity.class);
-					startActivity(to_home);
+					if (!isFinishing()) {
+						startActivity(to_home);
+					}
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}

@@ -125,17 +125,17 @@ private Integer[] balls = { R.drawable.b1,R.drawable.b2,R.drawable.b3,R.drawable
 		// Settings rows by id: 1 stars, 2 best score, 3 music, 4 sound, 5 ads state, 6 open count.
 		// Each value is read from column 1. The database is reopened for every later write.
 		row_content=db_manager.getRow((long) 1, 2);
-		brev_stars=row_content.getInt(1);
+		brev_stars=row_content.getInt(1); row_content.close();
 		row_content=db_manager.getRow((long) 2, 2);
-		brev_score=row_content.getInt(1);
+		brev_score=row_content.getInt(1); row_content.close();
 		row_content=db_manager.getRow((long) 3, 2);
-		music=row_content.getInt(1);
+		music=row_content.getInt(1); row_content.close();
 		row_content=db_manager.getRow((long) 4, 2);
-		sound=row_content.getInt(1);
+		sound=row_content.getInt(1); row_content.close();
 		row_content=db_manager.getRow((long) 5, 2);
-		adds_state=row_content.getInt(1);
+		adds_state=row_content.getInt(1); row_content.close();
 		row_content=db_manager.getRow((long) 6, 2);
-		no_ofopen_state=row_content.getInt(1);
+		no_ofopen_state=row_content.getInt(1); row_content.close();
 
 		db_manager.close();
 		//messure display
@@ -351,11 +351,20 @@ is_play_start=3;}}
 	@Override
 	protected void onResume(){
 		super.onResume();
-		// Returning from the interstitial drops back to game over without touching the music.
+		// Returning from the interstitial drops back to game over without touching the music. A
+		// paused or ended round stays silent; the tap that resumes a round starts the music.
 		if (is_play_start==4){is_play_start=2;}
 		else{
-		if (music==1 && is_play_start!=0){	back_ground_music.start();}
+		if (music==1 && is_play_start==1){	back_ground_music.start();}
 		}}
+	@Override
+	protected void onDestroy(){
+		super.onDestroy();
+		// The loops of a started round would go on posting; h1, h4 and h10 are made together.
+		if (h1!=null){h1.removeCallbacksAndMessages(null); h4.removeCallbacksAndMessages(null); h10.removeCallbacksAndMessages(null);}
+		back_ground_music.release();
+		sp.release();
+	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 	if (keyCode == KeyEvent.KEYCODE_BACK) {

@@ -1,7 +1,9 @@
 package com.Bravilia.justclick;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +12,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 
 import org.junit.Test;
@@ -18,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /** J1: the app started as Android starts it, from the manifest's launcher. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,5 +81,33 @@ public class LogoActivityTest {
 		// Leaving the splash finishes it, so it does not stay on the back stack.
 		splash.pause();
 		assertTrue(logo.isFinishing());
+	}
+
+	@Test
+	public void seedingThatFailsIsDoneOnTheNextLaunch() {
+		Application app = RuntimeEnvironment.getApplication();
+		// A database left by a newer version of the app cannot be opened by this one.
+		SQLiteDatabase newer = app.openOrCreateDatabase(DBAdapter.DATABASE_NAME, 0, null);
+		newer.setVersion(DBAdapter.DATABASE_VERSION + 1);
+		newer.close();
+		Robolectric.buildActivity(Logo_activity.class).create();
+		assertEquals("error", ShadowToast.getTextOfLatestToast());
+		assertFalse(app.getSharedPreferences("create", 0).getBoolean("first_creat", false));
+
+		app.deleteDatabase(DBAdapter.DATABASE_NAME);
+		Robolectric.buildActivity(Logo_activity.class).create();
+		Robolectric.buildActivity(Logo_activity.class).create();
+		DBAdapter db = new DBAdapter(app).open();
+		assertEquals(1, db.getRow(6, 2).getInt(DBAdapter.COL_VALUE));
+		db.close();
+	}
+
+	@Test
+	public void leavingTheSplashWithinThreeSecondsOpensNothing() throws Exception {
+		ActivityController<Logo_activity> splash = Robolectric.buildActivity(Logo_activity.class)
+				.setup();
+		splash.pause();
+		Thread.sleep(4000);
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
 	}
 }

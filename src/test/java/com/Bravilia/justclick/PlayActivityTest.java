@@ -329,9 +329,12 @@ public class PlayActivityTest {
 		open(1, 1, 1, 6);
 		tap(R.id.play_ball);
 		runOut();
-		// The ad closed and a new one was asked for; coming back from it leaves the music off.
+		// The ad is on screen (state 4); it closed and a new one was asked for.
+		assertEquals(4, field("is_play_start"));
 		assertTrue(((InterstitialAd) field("mInterstitialAd")).isLoaded());
+		// Coming back from it shows game over again and leaves the music off.
 		controller.pause().resume();
+		assertEquals(2, field("is_play_start"));
 		assertFalse(musicPlaying());
 	}
 
@@ -340,8 +343,7 @@ public class PlayActivityTest {
 		open(1, 1, 1, 5);
 		tap(R.id.play_ball);
 		runOut();
-		controller.pause().resume();
-		assertTrue(musicPlaying());
+		assertEquals(2, field("is_play_start"));
 
 		open(1, 1, 0, 6);
 		assertFalse(((InterstitialAd) field("mInterstitialAd")).isLoaded());
