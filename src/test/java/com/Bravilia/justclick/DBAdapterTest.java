@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J9: DBAdapter's public calls on both tables. */
+/** DBAdapter's public calls on both tables. */
 @RunWith(RobolectricTestRunner.class)
 public class DBAdapterTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1: the app started as Android starts it, from the manifest's launcher. */
+/** The app started as Android starts it, from the manifest's launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class LogoActivityTest {
 

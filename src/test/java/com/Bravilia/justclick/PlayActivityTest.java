@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** J2 to J8: the play screen, reached from the home screen's play button. */
+/** The play screen, reached from the home screen's play button. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayActivityTest {
 	private ActivityController<Play_activity> controller;
