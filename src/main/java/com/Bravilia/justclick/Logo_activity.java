@@ -48,7 +48,7 @@ public class Logo_activity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.logo_activity);
 
-		shared_reader_manager = getSharedPreferences(first_open, 0);
+		shared_reader_manager = getSharedPreferences(first_open, MODE_PRIVATE);
 		is_first_open = shared_reader_manager.getBoolean("first_creat", false);
 		if (!is_first_open) {// if the first creation.
 			// On fresh tables autoincrement ids start at 1, so the rows below get ids 1-12 in BI
@@ -86,7 +86,7 @@ public class Logo_activity extends Activity {
 				db_manager.close();
 				// Marked seeded only once the rows are in, so a failed seeding is done again on the
 				// next launch.
-				shared_manager = getSharedPreferences(first_open, 0).edit();
+				shared_manager = getSharedPreferences(first_open, MODE_PRIVATE).edit();
 				shared_manager.putBoolean("first_creat", true);
 				shared_manager.putInt("ball", 1);
 				shared_manager.commit();
@@ -100,7 +100,7 @@ public class Logo_activity extends Activity {
 			// Every later launch adds one to the value in PI row 6. Reading it throws if that row
 			// is missing.
 			row_content = db_manager.getRow(6, 2);
-			db_manager.updateRow(6, row_content.getInt(1) + 1);
+			db_manager.updateRow(6, row_content.getInt(DBAdapter.COL_VALUE) + 1);
 			row_content.close();
 			db_manager.close();
 		}

@@ -125,23 +125,23 @@ private Integer[] balls = { R.drawable.b1,R.drawable.b2,R.drawable.b3,R.drawable
 		// Settings rows by id: 1 stars, 2 best score, 3 music, 4 sound, 5 ads state, 6 open count.
 		// Each value is read from column 1. The database is reopened for every later write.
 		row_content=db_manager.getRow((long) 1, 2);
-		brev_stars=row_content.getInt(1); row_content.close();
+		brev_stars=row_content.getInt(DBAdapter.COL_VALUE); row_content.close();
 		row_content=db_manager.getRow((long) 2, 2);
-		brev_score=row_content.getInt(1); row_content.close();
+		brev_score=row_content.getInt(DBAdapter.COL_VALUE); row_content.close();
 		row_content=db_manager.getRow((long) 3, 2);
-		music=row_content.getInt(1); row_content.close();
+		music=row_content.getInt(DBAdapter.COL_VALUE); row_content.close();
 		row_content=db_manager.getRow((long) 4, 2);
-		sound=row_content.getInt(1); row_content.close();
+		sound=row_content.getInt(DBAdapter.COL_VALUE); row_content.close();
 		row_content=db_manager.getRow((long) 5, 2);
-		adds_state=row_content.getInt(1); row_content.close();
+		adds_state=row_content.getInt(DBAdapter.COL_VALUE); row_content.close();
 		row_content=db_manager.getRow((long) 6, 2);
-		no_ofopen_state=row_content.getInt(1); row_content.close();
+		no_ofopen_state=row_content.getInt(DBAdapter.COL_VALUE); row_content.close();
 
 		db_manager.close();
 		//messure display
 		
 		WindowManager w = getWindowManager();
-		if(Build.VERSION.SDK_INT >= 13)
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2)
 		{
 		   Point size = new Point();
 		   w.getDefaultDisplay().getSize(size);
