@@ -118,11 +118,10 @@ public class DBAdapter {
 
 	public void deleteAll(int table_id) {
 		Cursor c = getAllRows(table_id);
-		long rowId = c.getColumnIndexOrThrow(KEY_ROWID);
+		int id_column = c.getColumnIndexOrThrow(KEY_ROWID);
 		if (c.moveToFirst()) {
 			do {
-				// rowId holds the index of the id column, not an id.
-				deleteRow(c.getLong((int) rowId), table_id);
+				deleteRow(c.getLong(id_column), table_id);
 			} while (c.moveToNext());
 		}
 		c.close();

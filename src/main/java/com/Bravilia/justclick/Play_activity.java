@@ -124,17 +124,17 @@ private Integer[] balls = { R.drawable.b1,R.drawable.b2,R.drawable.b3,R.drawable
 		db_manager.open();
 		// Settings rows by id: 1 stars, 2 best score, 3 music, 4 sound, 5 ads state, 6 open count.
 		// Each value is read from column 1. The database is reopened for every later write.
-		row_content=db_manager.getRow((long) 1, 2);
+		row_content=db_manager.getRow(1, 2);
 		brev_stars=row_content.getInt(DBAdapter.COL_VALUE); row_content.close();
-		row_content=db_manager.getRow((long) 2, 2);
+		row_content=db_manager.getRow(2, 2);
 		brev_score=row_content.getInt(DBAdapter.COL_VALUE); row_content.close();
-		row_content=db_manager.getRow((long) 3, 2);
+		row_content=db_manager.getRow(3, 2);
 		music=row_content.getInt(DBAdapter.COL_VALUE); row_content.close();
-		row_content=db_manager.getRow((long) 4, 2);
+		row_content=db_manager.getRow(4, 2);
 		sound=row_content.getInt(DBAdapter.COL_VALUE); row_content.close();
-		row_content=db_manager.getRow((long) 5, 2);
+		row_content=db_manager.getRow(5, 2);
 		adds_state=row_content.getInt(DBAdapter.COL_VALUE); row_content.close();
-		row_content=db_manager.getRow((long) 6, 2);
+		row_content=db_manager.getRow(6, 2);
 		no_ofopen_state=row_content.getInt(DBAdapter.COL_VALUE); row_content.close();
 
 		db_manager.close();
@@ -178,7 +178,7 @@ private Integer[] balls = { R.drawable.b1,R.drawable.b2,R.drawable.b3,R.drawable
 		ball.setBackgroundResource(balls[curint_ball-1]);
 		// The diameter is 12% of the screen height, e.g. 230 px on a 1920 px tall screen. The
 		// lower and right walls subtract it so that the whole ball stays on screen.
-		ball_diametar=((int)((measuredHeight / 100.0) * (double)ball_diamiter_retio));
+		ball_diametar=((int)((measuredHeight / 100.0) * ball_diamiter_retio));
 		ball.getLayoutParams().width=ball_diametar;
 		ball.getLayoutParams().height=ball_diametar;
 		ball.requestLayout();
@@ -434,10 +434,10 @@ is_play_start=3;}}
 	
 		switch (type){
 		case 1:
-			size=(int)((measuredHeight / 100.0) *(double)h_retio);
+			size=(int)((measuredHeight / 100.0) *h_retio);
 			break;
 		case 2:
-			size=(int)((measuredWidth / 100.0) *(double)h_retio);
+			size=(int)((measuredWidth / 100.0) *h_retio);
 			 
 			break;
 		}
@@ -671,7 +671,7 @@ if (mInterstitialAd.isLoaded()) {
 	
 	
 
-if (replay.getWidth()<getsize((double)	26.6, 2)){
+if (replay.getWidth()<getsize(26.6, 2)){
 
 	spread=spread+.9;resize(15,spread, replay);
 	resize(15,spread, home_end);
@@ -685,7 +685,7 @@ if (replay.getWidth()<getsize((double)	26.6, 2)){
 		// Fades the end frame in by 0.02 alpha per tick for the 39 ticks between 240 and 200.
 		if (time_for_explogen<240 && time_for_explogen>200) { 		end_frame.	setAlpha(opasity );
 		
-opasity=(float) ((float) opasity+.02);
+opasity=(float) (opasity+.02);
  		
 		}
 		 
