@@ -26,8 +26,8 @@ public class Logo_activity extends Activity {
 	 * Name of the preferences file. The key "first_creat" in it records that the tables were
 	 * seeded.
 	 */
-	private String first_open = "create";
-	private boolean is_first_open;
+	private String prefs_name = "create";
+	private boolean is_seeded;
 	private DBAdapter db_manager;
 	private SharedPreferences shared_reader_manager;
 	private SharedPreferences.Editor shared_manager;
@@ -48,9 +48,9 @@ public class Logo_activity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.logo_activity);
 
-		shared_reader_manager = getSharedPreferences(first_open, MODE_PRIVATE);
-		is_first_open = shared_reader_manager.getBoolean("first_creat", false);
-		if (!is_first_open) {// if the first creation.
+		shared_reader_manager = getSharedPreferences(prefs_name, MODE_PRIVATE);
+		is_seeded = shared_reader_manager.getBoolean("first_creat", false);
+		if (!is_seeded) {// if the first creation.
 			// On fresh tables autoincrement ids start at 1, so the rows below get ids 1-12 in BI
 			// and 1-6 in PI. Later launches read PI row 6 by that id.
 			db_manager = new DBAdapter(this);
@@ -86,7 +86,7 @@ public class Logo_activity extends Activity {
 				db_manager.close();
 				// Marked seeded only once the rows are in, so a failed seeding is done again on the
 				// next launch.
-				shared_manager = getSharedPreferences(first_open, MODE_PRIVATE).edit();
+				shared_manager = getSharedPreferences(prefs_name, MODE_PRIVATE).edit();
 				shared_manager.putBoolean("first_creat", true);
 				shared_manager.putInt("ball", 1);
 				shared_manager.commit();

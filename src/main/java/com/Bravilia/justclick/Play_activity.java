@@ -38,7 +38,7 @@ public class Play_activity extends Activity implements View.OnClickListener{
 	private Intent to_end;
 	private ImageView star_icon;
 	private TextView stars_noumber_text,just_clic;
-private Handler h1,h10,h2,h3,h4;
+private Handler move_handler,flip_handler,game_over_handler,fragments_handler,feed_and_speed_handler;
 private int time_for_real_playing=0;
 /**
  * Speeds and colour speed saved while paused.
@@ -70,7 +70,7 @@ private int speed_x=10;
 private int speed_y=10;
 private int color_speed;
 private int curint_ball=1;
-private String first_open = "create";
+private String prefs_name = "create";
 private SharedPreferences shared_reader_manager;
 private AudioManager audio;
 private RelativeLayout end_frame;
@@ -168,7 +168,7 @@ private Integer[] balls = { R.drawable.b1,R.drawable.b2,R.drawable.b3,R.drawable
 		taking_star=sp.load(this, R.raw.taking_star, 1);
 		clicking_ball=sp.load(this, R.raw.clicking_ball, 1);
 		// check what is the ball skin
-		 shared_reader_manager = getSharedPreferences(first_open,MODE_PRIVATE);
+		 shared_reader_manager = getSharedPreferences(prefs_name,MODE_PRIVATE);
 			 curint_ball= shared_reader_manager.getInt("ball", 1); // check the ball style
 		
 		// initializ the ball, play info , diaply
@@ -360,8 +360,8 @@ is_play_start=3;}}
 	@Override
 	protected void onDestroy(){
 		super.onDestroy();
-		// The loops of a started round would go on posting; h1, h4 and h10 are made together.
-		if (h1!=null){h1.removeCallbacksAndMessages(null); h4.removeCallbacksAndMessages(null); h10.removeCallbacksAndMessages(null);}
+		// The loops of a started round would go on posting; its three handlers are made together.
+		if (move_handler!=null){move_handler.removeCallbacksAndMessages(null); feed_and_speed_handler.removeCallbacksAndMessages(null); flip_handler.removeCallbacksAndMessages(null);}
 		back_ground_music.release();
 		sp.release();
 	}
@@ -445,8 +445,8 @@ is_play_start=3;}}
 	}
 	
 	public void move_the_ball(){
-		h1=new Handler();
-		h1.postDelayed(new Runnable(){
+		move_handler=new Handler();
+		move_handler.postDelayed(new Runnable(){
 
 			@Override
 			public void run() {
@@ -504,16 +504,16 @@ is_play_start=3;}}
 					 
 					
 				 }
-						h1.postDelayed(this, 10);}}},10);
+						move_handler.postDelayed(this, 10);}}},10);
 		 
 		 
 		
 }
 	
 	
-public void random( ){
-	h10=new Handler();
-	h10.postDelayed(new Runnable(){
+public void flip_direction( ){
+	flip_handler=new Handler();
+	flip_handler.postDelayed(new Runnable(){
 
 		@Override
 		public void run() {
@@ -528,7 +528,7 @@ public void random( ){
 	if(ball.getTranslationY()<lowar_wall-getsize(10.00, 1)||ball.getTranslationY()>ubber_wall+getsize(10.00, 1))
 	{ speed_y=speed_y*flib_flob;}
 	
-h10.postDelayed(this, time_to_flib);
+flip_handler.postDelayed(this, time_to_flib);
 }	} } }, time_to_flib );
 }
 		 
@@ -543,8 +543,8 @@ public void random_feed_and_speed_increased( ){
 	 target_speed_y=	Math.abs(speed_y)*target_speed_factor;
 	 x_sp=Math.abs(speed_x);
 	 y_sp=Math.abs(speed_y);
-	h4=new Handler();
-	h4.postDelayed(new Runnable(){
+	feed_and_speed_handler=new Handler();
+	feed_and_speed_handler.postDelayed(new Runnable(){
 
 		@Override
 		public void run() {
@@ -605,7 +605,7 @@ public void random_feed_and_speed_increased( ){
 							 
 						}
 			
-h4.postDelayed(this, 1000);
+feed_and_speed_handler.postDelayed(this, 1000);
 }	} }, 1000 );
 }
 		 
@@ -629,8 +629,8 @@ public void bang(){
 		make_explogen_then_exit();}
 
 public void make_explogen_then_exit( ){
-	h2=new Handler();
-	h2.postDelayed(new Runnable(){
+	game_over_handler=new Handler();
+	game_over_handler.postDelayed(new Runnable(){
 
 		@Override
 		public void run() {
@@ -692,7 +692,7 @@ opasity=(float) (opasity+.02);
 	
 		time_for_explogen=time_for_explogen-1;
 	 
-	    h2.postDelayed(this, 1);
+	    game_over_handler.postDelayed(this, 1);
 	}	} } }, 1);
  
 			
@@ -729,8 +729,8 @@ public void frame_fly( ){
 			f6.setTranslationX(ball.getTranslationX());
 			 
 
-			h3=new Handler();
-			h3.postDelayed(new Runnable (){
+			fragments_handler=new Handler();
+			fragments_handler.postDelayed(new Runnable (){
 
 				 
 					@Override
@@ -766,7 +766,7 @@ public void frame_fly( ){
 					// 1000. It stops early if a new round is already playing.
 					if (is_play_start!=1 && spread_counter>=0 ){
 						spread_counter=spread_counter-5;
-					h3.postDelayed(this, 10);
+					fragments_handler.postDelayed(this, 10);
 				
 								}		
 					
@@ -818,7 +818,7 @@ public void frame_fly( ){
 		 
 			// Resets everything for a new round. State 0 waits for the next ball tap, which
 			// restarts the loops and speeds, so the last round's slow loops are stopped here.
-			h4.removeCallbacksAndMessages(null); h10.removeCallbacksAndMessages(null);
+			feed_and_speed_handler.removeCallbacksAndMessages(null); flip_handler.removeCallbacksAndMessages(null);
 			speed_x=0;
 			speed_y=0;	
 			resize(15, 0.1, replay);
@@ -925,7 +925,7 @@ public void frame_fly( ){
 			speed_y=0;	
 			set_speeds();
 		move_the_ball();
-	random();
+	flip_direction();
 		random_feed_and_speed_increased();
 		is_play_start=1;
 		if (music==1){back_ground_music.start();}
