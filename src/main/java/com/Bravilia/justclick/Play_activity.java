@@ -403,7 +403,7 @@ is_play_start=3;}}
 
 	}
 
-	// Returning true consumes every key, so the volume keys have to be applied by hand below.
+	// Returning true consumes every key, so the volume keys have to be applied by hand above.
 	return true;
 	}
 
@@ -634,8 +634,8 @@ public void make_explogen_then_exit( ){
 
 		@Override
 		public void run() {
-			// Keeps ticking every 1 ms through states 2, 3 and 4, counting time_for_explogen down
-			// from 300. It stops only when replay sets state 0.
+			// Ticks every 1 ms through states 2, 3 and 4, counting time_for_explogen down from 300.
+			// Below 150 it shows the scores and the ad once and stops.
 			if(is_play_start!=1 && is_play_start!=0) {
 	
 if(time_for_explogen<150)// this is for making refere to game over frame --score appering
