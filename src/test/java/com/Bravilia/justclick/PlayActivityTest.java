@@ -81,8 +81,12 @@ public class PlayActivityTest {
 		return ((TextView) view(id)).getText().toString();
 	}
 
+	private boolean key(int code) {
+		return play.onKeyDown(code, new KeyEvent(KeyEvent.ACTION_DOWN, code));
+	}
+
 	private void back() {
-		play.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		key(KeyEvent.KEYCODE_BACK);
 	}
 
 	private void idle(long millis) {
@@ -369,15 +373,11 @@ public class PlayActivityTest {
 		open();
 		AudioManager audio = (AudioManager) play.getSystemService(Context.AUDIO_SERVICE);
 		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
-		assertTrue(play.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP,
-				new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+		assertTrue(key(KeyEvent.KEYCODE_VOLUME_UP));
 		assertEquals(6, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
-		play.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN,
-				new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
-		play.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN,
-				new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+		key(KeyEvent.KEYCODE_VOLUME_DOWN);
+		key(KeyEvent.KEYCODE_VOLUME_DOWN);
 		assertEquals(4, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
-		assertTrue(play.onKeyDown(KeyEvent.KEYCODE_A,
-				new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A)));
+		assertTrue(key(KeyEvent.KEYCODE_A));
 	}
 }
